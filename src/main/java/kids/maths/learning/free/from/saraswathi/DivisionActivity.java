@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.ads.session.scheduling.core.AdRefreshTimer;
-import app.common.ads.session.scheduling.core.AdSessionManager;
+import app.tasks.AdRefreshTimer;
+import app.tasks.AdSessionManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -64,7 +64,7 @@ public class DivisionActivity extends Activity implements View.OnClickListener
 	 */
 	public void notifyAdManager()
 	{
-		AdSessionManager.instance.start(adRefreshTimer);
+		AdSessionManager.instance.submit(adRefreshTimer);
 	}
 	
 	public void initAds()
@@ -437,7 +437,7 @@ public class DivisionActivity extends Activity implements View.OnClickListener
 		
 		AdSessionManager sessionManager=AdSessionManager.instance;
 		// The instance may already have been cleared by MainActivity.onDestroy.
-		if(sessionManager!=null)sessionManager.stop();
+		if(sessionManager!=null)sessionManager.cancelAll();
 		
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.ads.session.scheduling.core.AdSessionManager;
+import app.tasks.AdSessionManager;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -316,10 +316,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener
 		AdSessionManager sessionManager=AdSessionManager.instance;
 		if(sessionManager!=null)
 		{
-			sessionManager.stop();
+			sessionManager.cancelAll();
 			AdSessionManager currentManager=AdSessionManager.instance;
 			// Clearing the instance lets the next onCreate build a fresh manager. Other screens
-			// check it for null before calling stop.
+			// check it for null before calling cancelAll.
 			currentManager.executor.shutdown();
 			currentManager.executor.shutdownNow();
 			currentManager.executor=null;

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import outline.text.builder.util.TextBuilderUtil;
 
-import shared.ads.session.refresh.timer.core.AdRefreshTimer;
-import shared.ads.session.refresh.timer.core.AdSessionManager;
+import app.tasks.AdRefreshTimer;
+import app.tasks.AdSessionManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -173,7 +173,7 @@ public class NumbersActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	public void scheduleNextQuestion() {
-		AdSessionManager.instance.schedule(refreshTimer);
+		AdSessionManager.instance.submit(refreshTimer);
 	}
 
 	public void setupAds() {
@@ -231,7 +231,7 @@ public class NumbersActivity extends AppCompatActivity implements View.OnClickLi
 		destroyed = true;
 		AdSessionManager se = AdSessionManager.instance;
 		if (se != null) {
-			se.release();
+			se.cancelAll();
 		}
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();

@@ -1,0 +1,7 @@
+package app.internal.identifier;
+
+/**
+ * The type of zzb.zzc; it declares no members.
+ */
+public interface BinderDelegate {
+}
