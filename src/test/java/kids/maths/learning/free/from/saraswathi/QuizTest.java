@@ -55,6 +55,13 @@ public class QuizTest {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
+	/** Taps an answer button and checks that it and the face show right or wrong. */
+	static void tap(Button button, boolean right, TextView face) {
+		button.performClick();
+		assertEquals(right ? R.drawable.button_backgroud_right : R.drawable.button_backgroud_wrong, background(button));
+		assertEquals(right ? R.drawable.yellow_smile : R.drawable.yellow_crying, background(face));
+	}
+
 	static void assertScore(String score, String rating, String question, TextView scoreView, TextView ratingView,
 			TextView questionView) {
 		assertEquals(score, text(scoreView));
@@ -78,19 +85,13 @@ public class QuizTest {
 		assertEquals(first - second, quiz.correctAnswer);
 		assertScore("0/0", "0%", "Q.1", quiz.scoreText, quiz.ratingText, quiz.questionText);
 
-		Button right = button(quiz, true);
-		right.performClick();
-		assertEquals(R.drawable.button_backgroud_right, background(right));
-		assertEquals(R.drawable.yellow_smile, background(quiz.faceImage));
+		tap(button(quiz, true), true, quiz.faceImage);
 		assertEquals("" + quiz.correctAnswer, text(quiz.answerText));
 		awaitNextQuestion();
 		assertScore("1/1", "100%", "Q.2", quiz.scoreText, quiz.ratingText, quiz.questionText);
 		assertEquals("??", text(quiz.answerText));
 
-		Button wrong = button(quiz, false);
-		wrong.performClick();
-		assertEquals(R.drawable.button_backgroud_wrong, background(wrong));
-		assertEquals(R.drawable.yellow_crying, background(quiz.faceImage));
+		tap(button(quiz, false), false, quiz.faceImage);
 		assertEquals(Color.RED, quiz.answerText.getCurrentTextColor());
 		button(quiz, true).performClick();
 		awaitNextQuestion();
@@ -177,14 +178,9 @@ public class QuizTest {
 		int dividend = Integer.parseInt(text(quiz.numberLabelTwo).trim());
 		Button right = quiz.answerButtons[quiz.answerOrder.get(0)];
 		assertEquals((dividend / divisor) + " , " + (dividend % divisor), text(right));
-		Button wrong = quiz.answerButtons[quiz.answerOrder.get(1)];
-		wrong.performClick();
-		assertEquals(R.drawable.button_backgroud_wrong, background(wrong));
-		assertEquals(R.drawable.yellow_crying, background(quiz.yellowImage));
+		tap(quiz.answerButtons[quiz.answerOrder.get(1)], false, quiz.yellowImage);
 		assertEquals(Color.RED, quiz.operatorLabel.getCurrentTextColor());
-		right.performClick();
-		assertEquals(R.drawable.button_backgroud_right, background(right));
-		assertEquals(R.drawable.yellow_smile, background(quiz.yellowImage));
+		tap(right, true, quiz.yellowImage);
 		assertEquals(" " + (dividend / divisor) + " ", text(quiz.operatorLabel));
 		awaitNextQuestion();
 		assertScore("0/1", "0%", "Q.2", quiz.scoreTab, quiz.ratingTab, quiz.questionLabel);
@@ -214,14 +210,8 @@ public class QuizTest {
 	@Test
 	public void numbersQuizScoresTheTruthOfItsStatement() throws Exception {
 		NumbersActivity quiz = open(NumbersActivity.class, R.id.start_numbers, R.id.advance_option).get();
-		Button right = quiz.statementTrue ? quiz.trueButton : quiz.falseButton;
-		Button wrong = quiz.statementTrue ? quiz.falseButton : quiz.trueButton;
-		wrong.performClick();
-		assertEquals(R.drawable.button_backgroud_wrong, background(wrong));
-		assertEquals(R.drawable.yellow_crying, background(quiz.yellowImage));
-		right.performClick();
-		assertEquals(R.drawable.button_backgroud_right, background(right));
-		assertEquals(R.drawable.yellow_smile, background(quiz.yellowImage));
+		tap(quiz.statementTrue ? quiz.falseButton : quiz.trueButton, false, quiz.yellowImage);
+		tap(quiz.statementTrue ? quiz.trueButton : quiz.falseButton, true, quiz.yellowImage);
 		awaitNextQuestion();
 		assertScore("0/1", "0%", "Q.2", quiz.scoreView, quiz.ratingView, quiz.questionView);
 		(quiz.statementTrue ? quiz.trueButton : quiz.falseButton).performClick();
