@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 
 public class RequestConfiguration {
 
-  public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED = -1;
   public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE = 1;
   public static final String MAX_AD_CONTENT_RATING_G = "G";
 
@@ -30,7 +29,7 @@ public class RequestConfiguration {
   }
 
   public static class Builder {
-    private int tagForChildDirectedTreatment = TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED;
+    private int tagForChildDirectedTreatment = -1; // unspecified
     private String maxAdContentRating = "";
 
     public Builder setTagForChildDirectedTreatment(int tag) {
