@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import outline.text.builder.util.TextBuilderUtil;
-
 import app.tasks.AdRefreshTimer;
 import app.tasks.AdSessionManager;
 
@@ -87,9 +85,9 @@ public class NumbersActivity extends AppCompatActivity implements View.OnClickLi
 		if(questionCount-1!=0) {
 			percent=(correctCount*100)/(questionCount-1);
 		}
-		ratingView.setText(getString(R.string.string_format, TextBuilderUtil.builderOf("").append(percent).append("%").toString()));
-		scoreView.setText(getString(R.string.string_format, TextBuilderUtil.builderOf("").append(correctCount).append("/").append(questionCount - 1).toString()));
-		questionView.setText(getString(R.string.string_format, TextBuilderUtil.builderOf("Q.").append(questionCount).toString()));
+		ratingView.setText(getString(R.string.string_format, new StringBuilder().append(percent).append("%").toString()));
+		scoreView.setText(getString(R.string.string_format, new StringBuilder().append(correctCount).append("/").append(questionCount - 1).toString()));
+		questionView.setText(getString(R.string.string_format, new StringBuilder("Q.").append(questionCount).toString()));
 
 		yellowImage.setBackgroundResource(R.drawable.yellow_checker);
 		trueButton.setBackgroundResource(R.drawable.button_backgroud);

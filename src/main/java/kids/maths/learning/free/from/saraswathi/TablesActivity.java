@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import outline.text.builder.util.TextBuilderUtil;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -55,7 +53,7 @@ public class TablesActivity extends AppCompatActivity implements View.OnClickLis
 		if(tableNumber%10==9 && random.nextBoolean() && interstitialAd.isLoaded())
 			interstitialAd.show();
 		for(byte i=1; i<=10; ++i) {
-			String value = TextBuilderUtil.builderOf("").append(tableNumber)
+			String value = new StringBuilder().append(tableNumber)
 					.append("   x   ").append(i).append("   =   ").append(tableNumber*i).toString();
 			((TextView) findViewById(numberViewIds[i - 1])).setText(getString
 					(R.string.string_format, value));
