@@ -63,7 +63,7 @@ public class ASMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
 	public void setupAds() {
-		adView = (AdView)this.findViewById(R.id.mainAds);
+		adView = this.findViewById(R.id.mainAds);
 		AdRequest request = new AdRequest.Builder()
 				.build();
 
@@ -283,23 +283,23 @@ public class ASMActivity extends AppCompatActivity implements View.OnClickListen
 			}
 		} 
 		
-		firstOperand   = (TextView) findViewById(R.id.id1);
-		secondOperand  = (TextView) findViewById(R.id.id2);
-		firstLine  	= (TextView) findViewById(R.id.hipen);
-		secondLine 	= (TextView) findViewById(R.id.hipen1);
-		answerText 	= (TextView) findViewById(R.id.answer);
-		questionText 	= (TextView) findViewById(R.id.question);
-		faceImage 	 	= (TextView) findViewById(R.id.yellow_image);
-		scoreText = (TextView) findViewById(R.id.score_tab);
-		ratingText = (TextView) findViewById(R.id.rating_tab);
+		firstOperand   = findViewById(R.id.id1);
+		secondOperand  = findViewById(R.id.id2);
+		firstLine  	= findViewById(R.id.hipen);
+		secondLine 	= findViewById(R.id.hipen1);
+		answerText 	= findViewById(R.id.answer);
+		questionText 	= findViewById(R.id.question);
+		faceImage 	 	= findViewById(R.id.yellow_image);
+		scoreText = findViewById(R.id.score_tab);
+		ratingText = findViewById(R.id.rating_tab);
 		
-		answerButtons[0] = (Button) findViewById(R.id.answer1);
+		answerButtons[0] = findViewById(R.id.answer1);
 		answerButtons[0].setOnClickListener(this);
-		answerButtons[1] = (Button) findViewById(R.id.answer2);
+		answerButtons[1] = findViewById(R.id.answer2);
 		answerButtons[1].setOnClickListener(this);
-		answerButtons[2] = (Button) findViewById(R.id.answer3);
+		answerButtons[2] = findViewById(R.id.answer3);
 		answerButtons[2].setOnClickListener(this);
-		answerButtons[3] = (Button) findViewById(R.id.answer4);
+		answerButtons[3] = findViewById(R.id.answer4);
 		answerButtons[3].setOnClickListener(this);
 
 	}
@@ -329,7 +329,7 @@ public class ASMActivity extends AppCompatActivity implements View.OnClickListen
 	@Override
 	public void onClick(View view){
 
-		TextView button = (Button)findViewById(view.getId());
+		TextView button = findViewById(view.getId());
 		// Button text must be a plain integer, as setupAnswers writes it, or parseInt throws.
 		int value = Integer.parseInt((String) button.getText());
 		switch (view.getId()){

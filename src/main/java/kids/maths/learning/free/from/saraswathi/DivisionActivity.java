@@ -70,7 +70,7 @@ public class DivisionActivity extends Activity implements View.OnClickListener
 	public void initAds()
 	{
 		
-		adView=(AdView)findViewById(R.id.divisionNumber);
+		adView=findViewById(R.id.divisionNumber);
 		AdRequest adRequest=new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
@@ -292,7 +292,7 @@ public class DivisionActivity extends Activity implements View.OnClickListener
 	{
 		// A wrong pick does not set answered, so the player can keep trying until the right button
 		// is chosen.
-		Button button=(Button)findViewById(clickedButtonView.getId());
+		Button button=findViewById(clickedButtonView.getId());
 		// Button text has the form "quotient , remainder".
 		String[] buttonText=((String)button.getText()).split(",");
 		

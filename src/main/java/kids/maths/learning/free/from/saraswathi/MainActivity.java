@@ -137,15 +137,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener
 	{
 		optionDialog.setContentView(R.layout.option_dialog);
 		
-		Button basicOptionButton=(Button)optionDialog.findViewById(R.id.basic_option);
+		Button basicOptionButton=optionDialog.findViewById(R.id.basic_option);
 		basicOptionButton.setOnClickListener(this);
 		basicOptionButton.setTypeface(lemonFont);
 		
-		Button advanceOptionButton=(Button)optionDialog.findViewById(R.id.advance_option);
+		Button advanceOptionButton=optionDialog.findViewById(R.id.advance_option);
 		advanceOptionButton.setOnClickListener(this);
 		advanceOptionButton.setTypeface(lemonFont);
 		
-		Button expertOptionButton=(Button)optionDialog.findViewById(R.id.expert_option);
+		Button expertOptionButton=optionDialog.findViewById(R.id.expert_option);
 		expertOptionButton.setOnClickListener(this);
 		expertOptionButton.setTypeface(lemonFont);
 	}
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener
 			exitDialog=new Dialog(MainActivity.this);
 			exitDialog.setContentView(R.layout.exit_dialog);
 			
-			TextView okTextView=(TextView)exitDialog.findViewById(R.id.dialog_like_it);
+			TextView okTextView=exitDialog.findViewById(R.id.dialog_like_it);
 			okTextView.setOnClickListener(new OnClickListener(){
 
 					@Override
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener
 					}
 				});
 			
-			TextView cancelDialog=(TextView)exitDialog.findViewById(R.id.dialog_exit);
+			TextView cancelDialog=exitDialog.findViewById(R.id.dialog_exit);
 			cancelDialog.setOnClickListener(new OnClickListener(){
 
 					@Override
@@ -279,27 +279,27 @@ public class MainActivity extends AppCompatActivity implements OnClickListener
 			MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
 		}
 		
-		Button additionButton=(Button)findViewById(R.id.start_addition);
+		Button additionButton=findViewById(R.id.start_addition);
 		additionButton.setOnClickListener(this);
 		additionButton.setTypeface(lemonFont);
 		
-		Button subtractionButton=(Button)findViewById(R.id.start_subtraction);
+		Button subtractionButton=findViewById(R.id.start_subtraction);
 		subtractionButton.setOnClickListener(this);
 		subtractionButton.setTypeface(lemonFont);
 		
-		Button multiplicationButton=(Button)findViewById(R.id.start_multiplication);
+		Button multiplicationButton=findViewById(R.id.start_multiplication);
 		multiplicationButton.setOnClickListener(this);
 		multiplicationButton.setTypeface(lemonFont);
 		
-		Button divisionButton=(Button)findViewById(R.id.start_division);
+		Button divisionButton=findViewById(R.id.start_division);
 		divisionButton.setOnClickListener(this);
 		divisionButton.setTypeface(lemonFont);
 		
-		Button tablesButton=(Button)findViewById(R.id.start_tables);
+		Button tablesButton=findViewById(R.id.start_tables);
 		tablesButton.setOnClickListener(this);
 		tablesButton.setTypeface(lemonFont);
 		
-		Button numbersButton=(Button)findViewById(R.id.start_numbers);
+		Button numbersButton=findViewById(R.id.start_numbers);
 		numbersButton.setOnClickListener(this);
 		numbersButton.setTypeface(lemonFont);
 		

@@ -175,7 +175,7 @@ public class NumbersActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	public void setupAds() {
-		bannerAd = (AdView) findViewById(R.id.numberAds);
+		bannerAd = findViewById(R.id.numberAds);
 		AdRequest bannerAdRequest = new AdRequest.Builder().build();
 		bannerAd.loadAd(bannerAdRequest);
 
