@@ -94,9 +94,9 @@ public class ASMActivity extends AppCompatActivity implements View.OnClickListen
 		  
 		  
 	      
-		  AdRequest request2 = new AdRequest.Builder()
+		  AdRequest interstitialAdRequest = new AdRequest.Builder()
        		.build();
-		  interstitialAd.loadAd(request2);
+		  interstitialAd.loadAd(interstitialAdRequest);
 	}
 	
 	public void nextQuestion(){
@@ -306,9 +306,9 @@ public class ASMActivity extends AppCompatActivity implements View.OnClickListen
 
 	public final void loadInterstitialAd() {
 
-		AdRequest request2 = new AdRequest.Builder()
+		AdRequest interstitialAdRequest = new AdRequest.Builder()
 					.build();
-	    interstitialAd.loadAd(request2);
+	    interstitialAd.loadAd(interstitialAdRequest);
 
 
 	}

@@ -317,12 +317,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener
 		if(sessionManager!=null)
 		{
 			sessionManager.cancelAll();
-			AdSessionManager currentManager=AdSessionManager.instance;
 			// Clearing the instance lets the next onCreate build a fresh manager. Other screens
 			// check it for null before calling cancelAll.
-			currentManager.executor.shutdown();
-			currentManager.executor.shutdownNow();
-			currentManager.executor=null;
+			sessionManager.executor.shutdown();
+			sessionManager.executor.shutdownNow();
+			sessionManager.executor=null;
 			
 			AdSessionManager.instance=null;
 		}

@@ -227,9 +227,9 @@ public class NumbersActivity extends AppCompatActivity implements View.OnClickLi
 		// Together with removing queued messages below, this keeps nextQuestion from running after
 		// the activity is destroyed.
 		destroyed = true;
-		AdSessionManager se = AdSessionManager.instance;
-		if (se != null) {
-			se.cancelAll();
+		AdSessionManager sessionManager = AdSessionManager.instance;
+		if (sessionManager != null) {
+			sessionManager.cancelAll();
 		}
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
