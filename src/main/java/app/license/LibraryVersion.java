@@ -36,8 +36,7 @@ public final class LibraryVersion extends LibraryVersionBase {
 
   @Override
   public int hashCode() {
-    // 0xf4243 == 1000003, the usual value-class hash multiplier
-    return (libraryName.hashCode() ^ 0xf4243) * 1000003 ^ version.hashCode();
+    return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
   }
 
   @Override
